@@ -195,7 +195,7 @@ public class JobsTest {
     }
 
     @Test
-    public void paymentRechargesOnlyAWholeOrderAndAnswersUnpaid() {
+    public void paymentRechargesOnlyAWholeOrder() {
         String order = "{money:600,order_id:'o1',product_id:'p1',product_name:'Gems',server_id:5,server_name:'S5',uid:'u1',role_id:'r1',role_name:'Hero',role_level:12,ext:'x'}";
         send(MessageID.Req_apiPay, order.replace("ext:", "other:"));
         send(MessageID.Req_apiPay, order);
