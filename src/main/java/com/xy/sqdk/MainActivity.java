@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
             // A cached id:token is resent without opening the SDK login again; the value is empty
             // after a logout or exit, which forces a new login.
             if (!TextUtils.isEmpty(userInfo)) {
-                nativeAndroid.callExternalInterface("ResLogin", userInfo);
+                nativeAndroid.callExternalInterface(MessageID.ResLogin, userInfo);
             } else {
                 login();
             }
