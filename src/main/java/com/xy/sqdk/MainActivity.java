@@ -244,8 +244,7 @@ public class MainActivity extends Activity {
         // The framework dimen is looked up by name at runtime to get the status bar height in
         // pixels.
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = resources.getDimensionPixelSize(id);
-        return statusBarHeight;
+        return resources.getDimensionPixelSize(id);
     }
 
     @Override
