@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    public void setRequestedOrientation(int i) {
+    public void setRequestedOrientation(int requestedOrientation) {
         // The argument is ignored, so every caller, the SDK included, always gets landscape.
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
