@@ -62,7 +62,7 @@ public class MessageManager {
                 Log.e(method, msg);
                 break;
             case MessageID.ReqGetVersion:
-                handlerReqGetVersion(msg);
+                handleReqGetVersion(msg);
                 break;
             case MessageID.Req_apiPay:
                 handleReq_apiPay(msg);
@@ -80,7 +80,7 @@ public class MessageManager {
     /**
      * 接受到选中版本信息
      */
-    private void handlerReqGetVersion(String msg) {
+    private void handleReqGetVersion(String msg) {
         System.out.println("所选版本:" + msg);
         // The version text is only printed; the game always gets an empty ResVersionFinish reply.
         ins.sendMsg(MessageID.ResVersionFinish, "");
