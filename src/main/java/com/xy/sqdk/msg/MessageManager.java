@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class MessageManager {
     public static MessageManager ins = new MessageManager();
-    private MainActivity mainBaseActivity;
+    private MainActivity mainActivity;
     public EgretNativeAndroid nativeAndroid;
 
     private void addCallBack(String method) {
@@ -37,7 +37,7 @@ public class MessageManager {
     }
 
     public void initMsgs(MainActivity mainActivity) {
-        mainBaseActivity = mainActivity;
+        this.mainActivity = mainActivity;
         // This takes the engine field as it is now, so calling initMsgs before the engine exists
         // would leave handlers registered on null.
         nativeAndroid = mainActivity.nativeAndroid;
@@ -72,7 +72,7 @@ public class MessageManager {
                 break;
             case MessageID.Req_deleteAccount:
                 //注销账号
-                XYSdk.logout(mainBaseActivity);
+                XYSdk.logout(mainActivity);
                 break;
         }
     }
@@ -104,7 +104,7 @@ public class MessageManager {
             String ext = jsonObject.getString("ext");
             // Integer fields are sent as decimal strings, so money 600 becomes "600". Both payment
             // callbacks are empty, so the result never reaches the game.
-            XYSdk.recharge(mainBaseActivity, new XYPayCallback() {
+            XYSdk.recharge(mainActivity, new XYPayCallback() {
                 @Override
                 public void onPayComplete(String msg) {
 
@@ -139,21 +139,21 @@ public class MessageManager {
             // and 4 for a level update; any other value is ignored.
             switch (data_type) {
                 case 1: {
-                    XYLoginCenter.loginGame(mainBaseActivity, uid, "724", server_id + "");
+                    XYLoginCenter.loginGame(mainActivity, uid, "724", server_id + "");
                     break;
                 }
                 case 2: {
                     // Role creation always passes "0" as the level, whatever role_level contains.
-                    XYSdk.createRole(mainBaseActivity, uid, server_id + "", server_name, role_id, role_name, "0", "");
+                    XYSdk.createRole(mainActivity, uid, server_id + "", server_name, role_id, role_name, "0", "");
                     break;
                 }
                 case 3: {
                     // With server_id 5 and role_level 12, this sends "5" and "12".
-                    XYSdk.playLog(mainBaseActivity, uid, server_id + "", server_name, role_id, role_name, role_level + "", "");
+                    XYSdk.playLog(mainActivity, uid, server_id + "", server_name, role_id, role_name, role_level + "", "");
                     break;
                 }
                 case 4: {
-                    XYSdk.updateRoleGrade(mainBaseActivity, uid, server_id + "", server_name, role_id, role_name, role_level + "", "");
+                    XYSdk.updateRoleGrade(mainActivity, uid, server_id + "", server_name, role_id, role_name, role_level + "", "");
                     break;
                 }
                 default:
